@@ -31,10 +31,10 @@ class CandleChart @JvmOverloads constructor(context: Context, attrs: AttributeSe
         chartView?.fitScreen()
 
         // A value of zero or less turns off horizontal zoom instead of capping it.
-        if (chartData!!.getMaximumScaleX() > 0) {
+        if (chartData!!.maximumScaleX > 0) {
             //设置最大缩放下标 最大放大量
             chartView?.isScaleXEnabled = true
-            chartView?.viewPortHandler?.setMaximumScaleX(chartData!!.getMaximumScaleX().toFloat())
+            chartView?.viewPortHandler?.setMaximumScaleX(chartData!!.maximumScaleX.toFloat())
         } else {
             chartView?.isScaleXEnabled = false
         }

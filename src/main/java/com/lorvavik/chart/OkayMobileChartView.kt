@@ -9,6 +9,7 @@ import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactContext
 import com.facebook.react.bridge.WritableMap
 import com.facebook.react.uimanager.events.RCTEventEmitter
+import com.lorvavik.map.JSONMapConverter
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -178,7 +179,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
         val candleChart = layout0!!.findViewById<CandleChart>(R.id.candleChart)
         candleChart!!.visibility = View.VISIBLE
         candleChart.visibility = View.VISIBLE
-        candleChart.setChartData(data)
+        candleChart.chartData = data
         candleChart.initCandleChart()
     }
 
@@ -213,7 +214,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
         val candleLineChart = layout0!!.findViewById<CandleLineChart>(R.id.candleLineChart)
         candleLineChart!!.visibility = View.VISIBLE
         candleLineChart.visibility = View.VISIBLE
-        candleLineChart.setChartData(data)
+        candleLineChart.chartData = data
         candleLineChart.initCandleLineChart()
     }
 
@@ -248,7 +249,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
         val lineChart = layout0!!.findViewById<LineChart>(R.id.lineChart)
         lineChart!!.visibility = View.VISIBLE
         lineChart.visibility = View.VISIBLE
-        lineChart.setChartData(data)
+        lineChart.chartData = data
         lineChart.initLineChart()
     }
 
@@ -282,7 +283,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
         val layout0 = inflate(context, R.layout.okay_chart_layout, this)
         val barChart = layout0!!.findViewById<BarChart>(R.id.barChart)
         barChart!!.visibility = View.VISIBLE
-        barChart.setChartData(data)
+        barChart.chartData = data
         barChart.initBarChart()
     }
 
@@ -316,11 +317,11 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
         val layout0 = inflate(context, R.layout.okay_chart_layout, this)
         val pieChart = layout0!!.findViewById<PieChart>(R.id.pieChart)
         pieChart!!.visibility = View.VISIBLE
-        pieChart.setChartData(data)
+        pieChart.chartData = data
         pieChart.initPieChart()
 
         // Forward the selected slice index to JS
-        pieChart.setOnSelectedIndex {
+        pieChart.onSelectedIndex = {
             val event: WritableMap = Arguments.createMap()
             event.putInt("nativeCallBack_selectedIndex", it)
             this.onNativeCallBack(event)

@@ -4,7 +4,7 @@ import com.facebook.react.ReactPackage
 import com.facebook.react.bridge.NativeModule
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.uimanager.ViewManager
-import unnamed.OkayMobileMapNativeModule
+import com.app.OkayMobileNativeModule
 
 class OkayMobileMapViewPackage : ReactPackage {
     override fun createViewManagers(reactContext: ReactApplicationContext): MutableList<ViewManager<*, *>> {
@@ -15,6 +15,6 @@ class OkayMobileMapViewPackage : ReactPackage {
 
     override fun createNativeModules(reactContext: ReactApplicationContext): MutableList<NativeModule> {
         // The module is created once per ReactApplicationContext.
-        return listOf(OkayMobileMapNativeModule(reactContext)) as MutableList<NativeModule>
+        return listOf(OkayMobileNativeModule(reactContext)) as MutableList<NativeModule>
     }
 }

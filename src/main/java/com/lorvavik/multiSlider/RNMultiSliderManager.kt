@@ -7,6 +7,7 @@ import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.SimpleViewManager
 import com.facebook.react.uimanager.ThemedReactContext
 import com.facebook.react.uimanager.annotations.ReactProp
+import com.lorvavik.map.JSONMapConverter
 
 class RNMultiSliderManager : SimpleViewManager<RNMultiSlider>() {    
     companion object {

@@ -1,6 +1,11 @@
 package com.lorvavik.okaymobilenhub
 
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Build
 import android.preference.PreferenceManager
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import com.facebook.react.bridge.LifecycleEventListener
 import com.facebook.react.bridge.Promise
 import com.facebook.react.bridge.ReactApplicationContext
@@ -20,6 +25,7 @@ class OkaymobileNhubModule(reactContext: ReactApplicationContext) : ReactContext
      */
     init {
         OkayFirebase.reactContext = reactContext
+        OkayFirebase.init()
         reactContext.addLifecycleEventListener(object : LifecycleEventListener{
             override fun onHostResume() {
                 if(isListening) { checkNotification(1) }
@@ -61,7 +67,12 @@ class OkaymobileNhubModule(reactContext: ReactApplicationContext) : ReactContext
     override fun getName() = "NhubModule"
 
     @ReactMethod
-    fun requestPermission() {}
+    fun requestPermission() {
+        val activity = currentActivity ?: return
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(context, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(activity, arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0)
+        }
+    }
 
 
     @ReactMethod

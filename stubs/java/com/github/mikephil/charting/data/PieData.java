@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart (no registry here serves it): only what the project calls; it keeps
+// data and settings, highlights, and draws the x-axis labels and the marker, not the series.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.IPieDataSet;
+
+public class PieData extends ChartData<IPieDataSet> {
+  public PieData(IPieDataSet dataSet) { super(dataSet); }
+}

@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (no registry here serves it): only what the project calls; it keeps
+// data and settings, highlights, and draws the x-axis labels and the marker, not the series.
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.PieEntry;
+
+public interface IPieDataSet extends IDataSet<PieEntry> {}

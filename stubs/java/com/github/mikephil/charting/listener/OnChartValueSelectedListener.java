@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart (no registry here serves it): only what the project calls; it keeps
+// data and settings, highlights, and draws the x-axis labels and the marker, not the series.
+package com.github.mikephil.charting.listener;
+
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+
+public interface OnChartValueSelectedListener {
+  void onValueSelected(Entry e, Highlight h);
+
+  void onNothingSelected();
+}

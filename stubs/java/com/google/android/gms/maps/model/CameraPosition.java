@@ -1,0 +1,16 @@
+// Stand-in for the Google Maps SDK, which works only through Google Play services on a device: only
+// what the project calls. It keeps the camera, markers and listeners, fits bounds to the view, and
+// turns taps and drags on the MapView into marker clicks, map clicks and camera moves; it draws no map.
+package com.google.android.gms.maps.model;
+
+public final class CameraPosition {
+  public final LatLng target;
+  public final float zoom;
+
+  public CameraPosition(LatLng target, float zoom) {
+    this.target = target;
+    this.zoom = zoom;
+  }
+
+  public static CameraPosition fromLatLngZoom(LatLng target, float zoom) { return new CameraPosition(target, zoom); }
+}
