@@ -19,6 +19,7 @@ public class FirebaseInitProvider extends ContentProvider {
 
   @Override
   public boolean onCreate() {
+    resumedActivities = 0;
     ((Application) getContext().getApplicationContext()).registerActivityLifecycleCallbacks(
         new Application.ActivityLifecycleCallbacks() {
           @Override public void onActivityResumed(Activity activity) { resumedActivities++; }
