@@ -5,6 +5,8 @@ package com.google.android.gms.maps;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
@@ -13,6 +15,7 @@ import android.widget.FrameLayout;
 /** Hands its map out on the main looper and reports it loaded once it has a size. */
 public class MapView extends FrameLayout {
   private final GoogleMap map = new GoogleMap(this);
+  private final Handler main = new Handler(Looper.getMainLooper());
   private float downX, downY, lastX, lastY;
   private boolean dragging;
 
@@ -24,13 +27,13 @@ public class MapView extends FrameLayout {
 
   public void onResume() {}
 
-  public void getMapAsync(OnMapReadyCallback callback) { post(() -> callback.onMapReady(map)); }
+  public void getMapAsync(OnMapReadyCallback callback) { main.post(() -> callback.onMapReady(map)); }
 
   void reportLoadedWhenLaidOut() {
     if (getWidth() > 0 && getHeight() > 0 && map.loadedCallback != null) {
       GoogleMap.OnMapLoadedCallback callback = map.loadedCallback;
       map.loadedCallback = null;
-      post(callback::onMapLoaded);
+      main.post(callback::onMapLoaded);
     }
   }
 
