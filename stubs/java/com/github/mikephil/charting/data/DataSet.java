@@ -18,7 +18,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
   }
 
   @Override public List<T> getEntries() { return entries; }
-  @Override public String getLabel() { return label; }
   @Override public int getEntryIndex(T e) { return entries.indexOf(e); }
 
   @Override

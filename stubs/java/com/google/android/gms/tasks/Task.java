@@ -13,7 +13,6 @@ public final class Task<TResult> {
 
   Task() {}
 
-  public boolean isComplete() { return complete; }
   public boolean isSuccessful() { return successful; }
   public TResult getResult() { return result; }
 

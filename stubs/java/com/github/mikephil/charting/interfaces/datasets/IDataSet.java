@@ -12,6 +12,4 @@ public interface IDataSet<T extends Entry> {
 
   /** The entry whose x is closest to xValue, or null when the set is empty. */
   T getEntryForXValue(float xValue);
-
-  String getLabel();
 }
