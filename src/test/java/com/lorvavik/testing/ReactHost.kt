@@ -1,26 +1,21 @@
 package com.lorvavik.testing
 
-import android.content.ContentProvider
-import android.content.pm.PackageManager
 import com.facebook.react.bridge.Arguments
 import com.facebook.react.bridge.ReactApplicationContext
 import com.facebook.react.bridge.ReadableArray
 import com.facebook.react.bridge.ReadableMap
 import com.facebook.react.uimanager.ReactStylesDiffMap
 import com.facebook.react.uimanager.ThemedReactContext
+import com.google.firebase.provider.FirebaseInitProvider
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 
 /** What a React Native host does for the tests: contexts, props as the bridge hands them in, and what JS received. */
 object ReactHost {
-    /** Installs the manifest's content providers, as Android does when the app's process starts. */
+    /** Creates Firebase's provider, as Android does from Firebase's own manifest when the app's process starts. */
     fun context(): ReactApplicationContext {
         ShadowReactContext.calls.clear()
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            @Suppress("UNCHECKED_CAST")
-            Robolectric.buildContentProvider(Class.forName(it.name) as Class<ContentProvider>).create(it)
-        }
+        Robolectric.buildContentProvider(FirebaseInitProvider::class.java).create()
         return ReactApplicationContext(RuntimeEnvironment.getApplication())
     }
 

@@ -10,7 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 
-/** Created with the app's process (manifest provider); counts the app's resumed activities. */
+/** Created with the app's process (from Firebase's own manifest); counts the app's resumed activities. */
 public class FirebaseInitProvider extends ContentProvider {
   private static int resumedActivities;
 
