@@ -32,7 +32,7 @@ class BarChart : RelativeLayout {
      * chartData must be set first; each !! below throws NullPointerException otherwise.
      */
     fun initBarChart() {
-        chartView = inflate(context, R.layout.bar_chart_layout, this).findViewById(R.id.chart1) as CustomCombinedChart?
+        chartView = chartView ?: inflate(context, R.layout.bar_chart_layout, this).findViewById(R.id.chart1) as CustomCombinedChart?
         chartView?.data?.clearValues()
         chartView?.fitScreen()
 
@@ -173,7 +173,7 @@ class BarChart : RelativeLayout {
         chartView?.notifyDataSetChanged()
         chartView?.invalidate()
 
-        if (chartData?.selectedIndex!! > 0) {
+        if (chartData?.selectedIndex!! >= 0) {
             // A NaN y with dataIndex 0 selects by x on the line data, which CombinedData lists
             // first.
             val highlight = Highlight(chartData?.selectedIndex!!.toFloat(), Float.NaN, 0)

@@ -22,8 +22,8 @@ class CandleChart @JvmOverloads constructor(context: Context, attrs: AttributeSe
     var chartData: ChartData? = null
 
     fun initCandleChart() {
-        // Inflation attaches the layout to this view, so every call adds another copy.
-        chartView = LinearLayout.inflate(context, R.layout.candle_chart_layout, this).findViewById(R.id.chart4)
+        // The layout is attached to this view on the first call only.
+        chartView = chartView ?: LinearLayout.inflate(context, R.layout.candle_chart_layout, this).findViewById(R.id.chart4)
         //去除所有现有的值
         chartView?.data?.clearValues()
 

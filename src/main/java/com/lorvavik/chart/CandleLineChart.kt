@@ -28,7 +28,7 @@ class CandleLineChart @JvmOverloads constructor(
      * NullPointerException on null.
      */
     fun initCandleLineChart() {
-        inflate(context, R.layout.candle_line_chart_layout, this)
+        if (chartView == null) inflate(context, R.layout.candle_line_chart_layout, this)
         chartView = findViewById(R.id.chart5)
         chartView?.data?.clearValues()
         chartView?.fitScreen()
@@ -159,9 +159,9 @@ class CandleLineChart @JvmOverloads constructor(
             CombinedChart.DrawOrder.CANDLE, CombinedChart.DrawOrder.LINE
         )
         chartView?.data = data
-        // Only an index above zero is highlighted, on data set 0; zero clears the highlight like a
-        // negative index does.
-        if (chartData?.selectedIndex!! > 0){
+        // An index of zero or more is highlighted, on data set 0; a negative index clears the
+        // highlight.
+        if (chartData?.selectedIndex!! >= 0){
             chartView?.highlightValue(chartData?.selectedIndex!!.toFloat(), 0)
         }else{
             chartView?.highlightValue(null)

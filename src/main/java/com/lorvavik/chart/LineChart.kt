@@ -35,7 +35,7 @@ class LineChart : RelativeLayout {
     @Throws(JSONException::class)
     fun initLineChart() {
 
-        chartView = inflate(context, R.layout.line_chart_layout, this).findViewById(R.id.chart3)
+        chartView = chartView ?: inflate(context, R.layout.line_chart_layout, this).findViewById(R.id.chart3)
 
         if (chartView != null) {
             chartView!!.data?.clearValues()
@@ -143,8 +143,8 @@ class LineChart : RelativeLayout {
 
         chartView?.data=data
 
-        // Only an index above zero is highlighted; zero or a negative value clears any highlight.
-        if (chartData!!.selectedIndex>0)
+        // An index of zero or more is highlighted; a negative value clears any highlight.
+        if (chartData!!.selectedIndex>=0)
         {
             chartView?.highlightValue(chartData!!.selectedIndex.toFloat(),0)
         }else{

@@ -173,9 +173,9 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             this!!.fitMaxY
         )
 
-        // Inflating with root `this` attaches the layout to this view and returns `this`, so
-        // findViewById searches this view's whole subtree.
-        val layout0 = inflate(context, R.layout.okay_chart_layout, this)
+        // The layout is attached to this view on the first update only; either way layout0 is
+        // this view, so findViewById searches its whole subtree.
+        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
         val candleChart = layout0!!.findViewById<CandleChart>(R.id.candleChart)
         candleChart!!.visibility = View.VISIBLE
         candleChart.visibility = View.VISIBLE
@@ -210,7 +210,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             this!!.fitMaxY
         )
 
-        val layout0 = inflate(context, R.layout.okay_chart_layout, this)
+        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
         val candleLineChart = layout0!!.findViewById<CandleLineChart>(R.id.candleLineChart)
         candleLineChart!!.visibility = View.VISIBLE
         candleLineChart.visibility = View.VISIBLE
@@ -245,7 +245,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             this!!.fitMaxY
         )
 
-        val layout0 = inflate(context, R.layout.okay_chart_layout, this)
+        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
         val lineChart = layout0!!.findViewById<LineChart>(R.id.lineChart)
         lineChart!!.visibility = View.VISIBLE
         lineChart.visibility = View.VISIBLE
@@ -280,7 +280,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             this!!.fitMaxY
         )
 
-        val layout0 = inflate(context, R.layout.okay_chart_layout, this)
+        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
         val barChart = layout0!!.findViewById<BarChart>(R.id.barChart)
         barChart!!.visibility = View.VISIBLE
         barChart.chartData = data
@@ -314,7 +314,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             this!!.fitMaxY
         )
 
-        val layout0 = inflate(context, R.layout.okay_chart_layout, this)
+        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
         val pieChart = layout0!!.findViewById<PieChart>(R.id.pieChart)
         pieChart!!.visibility = View.VISIBLE
         pieChart.chartData = data
@@ -333,7 +333,7 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
      * remain GONE and the view shows no chart.
      */
     private fun resetChart() {
-        val layout0 = inflate(context, R.layout.okay_chart_layout, this)
+        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
         val barChart = layout0!!.findViewById<BarChart>(R.id.barChart)
         barChart!!.visibility = View.GONE
 

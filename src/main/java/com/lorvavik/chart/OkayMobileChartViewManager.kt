@@ -47,17 +47,17 @@ class OkayMobileChartViewManager : SimpleViewManager<OkayMobileChartView>() {
      * only in updateProperties.
      */
     @ReactProp(name="xLabels")
-    fun setXLabels(view: OkayMobileChartView, array: ReadableArray) {
+    fun setXLabels(view: OkayMobileChartView, array: ReadableArray?) {
         Log.d("REPLACE", "xLabels")
     }
 
     @ReactProp(name="yLabels")
-    fun setYLabels(view: OkayMobileChartView, array: ReadableArray) {
+    fun setYLabels(view: OkayMobileChartView, array: ReadableArray?) {
         Log.d("REPLACE", "yLabels")
     }
 
     @ReactProp(name="yValues")
-    fun setYValues(view: OkayMobileChartView, array: ReadableArray) {
+    fun setYValues(view: OkayMobileChartView, array: ReadableArray?) {
         Log.d("REPLACE", "yValues")
     }
 
@@ -75,7 +75,7 @@ class OkayMobileChartViewManager : SimpleViewManager<OkayMobileChartView>() {
         Log.d("REPLACE", "chartType")
     }
     @ReactProp(name="holeColor")
-    fun setHoleColor(view: OkayMobileChartView, color: String) {
+    fun setHoleColor(view: OkayMobileChartView, color: String?) {
         Log.d("REPLACE", "holeColor")
     }
     @ReactProp(name="xGridLine")
@@ -117,47 +117,47 @@ class OkayMobileChartViewManager : SimpleViewManager<OkayMobileChartView>() {
             // 根据Rome Map中的属性更新 view 控件的属性
                 if (romeMap.containsKey("xLabels")){
                     // After toMap, a JS array arrives as an ArrayList and is converted to a
-                    // JSONArray. A null value fails this cast and throws.
-                    view.setPropsXLabels(JSONMapConverter.getJSONArrayFromList(romeMap.get("xLabels") as ArrayList<Any>))
+                    // JSONArray. A prop cleared by JS arrives as null and resets to its default.
+                    view.setPropsXLabels(JSONMapConverter.getJSONArrayFromList(romeMap.get("xLabels") as ArrayList<Any>? ?: arrayListOf()))
                 }
                 if (romeMap.containsKey("yLabels")){
-                    view.setPropsYLabels(JSONMapConverter.getJSONArrayFromList(romeMap.get("yLabels") as ArrayList<Any>))
+                    view.setPropsYLabels(JSONMapConverter.getJSONArrayFromList(romeMap.get("yLabels") as ArrayList<Any>? ?: arrayListOf()))
                 }
                 if (romeMap.containsKey("yValues")){
-                    view.setPropsYValues(JSONMapConverter.getJSONArrayFromList(romeMap.get("yValues") as ArrayList<Any>))
+                    view.setPropsYValues(JSONMapConverter.getJSONArrayFromList(romeMap.get("yValues") as ArrayList<Any>? ?: arrayListOf()))
                 }
                 if (romeMap.containsKey("maximumScaleX")){
                     // JS numbers arrive as Double, so this value is passed through without
                     // conversion.
-                    view.setPropsMaximumScaleX(romeMap.get("maximumScaleX") as Double)
+                    view.setPropsMaximumScaleX(romeMap.get("maximumScaleX") as Double? ?: 0.0)
                 }
                 if (romeMap.containsKey("selectedIndex")){
                     // The Double from JS is truncated to Int, so 2.0 and 2.7 both become 2.
-                    view.setPropsSelectedIndex((romeMap.get("selectedIndex") as Double).toInt())
+                    view.setPropsSelectedIndex((romeMap.get("selectedIndex") as Double? ?: -1.0).toInt())
                 }
                 if (romeMap.containsKey("chartType")){
-                    view.setPropsChartType((romeMap.get("chartType") as Double).toInt())
+                    view.setPropsChartType((romeMap.get("chartType") as Double? ?: 0.0).toInt())
                 }
                 if (romeMap.containsKey("holeColor")){
-                    view.setPropsHoleColor(romeMap.get("holeColor") as String)
+                    view.setPropsHoleColor(romeMap.get("holeColor") as String? ?: "#FFFFFF")
                 }
                 if (romeMap.containsKey("xGridLine")){
-                    view.setPropsXGridLine(romeMap.get("xGridLine") as Boolean)
+                    view.setPropsXGridLine(romeMap.get("xGridLine") as Boolean? ?: false)
                 }
                 if (romeMap.containsKey("yGridLine")){
-                    view.setPropsYGridLine(romeMap.get("yGridLine") as Boolean)
+                    view.setPropsYGridLine(romeMap.get("yGridLine") as Boolean? ?: true)
                 }
                 if (romeMap.containsKey("xLabelHidden")){
-                    view.setPropsXLabelHidden(romeMap.get("xLabelHidden") as Boolean)
+                    view.setPropsXLabelHidden(romeMap.get("xLabelHidden") as Boolean? ?: false)
                 }
                 if (romeMap.containsKey("fitMaxY")){
-                    view.setPropsFitMaxY(romeMap.get("fitMaxY") as Boolean)
+                    view.setPropsFitMaxY(romeMap.get("fitMaxY") as Boolean? ?: false)
                 }
             if (romeMap.containsKey("xAxisLine")){
-                view.setPropsXAxisLine(romeMap.get("xAxisLine") as Boolean)
+                view.setPropsXAxisLine(romeMap.get("xAxisLine") as Boolean? ?: true)
             }
             if (romeMap.containsKey("yAxisLine")){
-                view.setPropsYAxisLine(romeMap.get("yAxisLine") as Boolean)
+                view.setPropsYAxisLine(romeMap.get("yAxisLine") as Boolean? ?: true)
             }
 
             // This runs once per update, after every present prop has been set, so the view can

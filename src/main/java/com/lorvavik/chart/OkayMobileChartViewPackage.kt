@@ -13,7 +13,7 @@ class OkayMobileChartViewPackage : ReactPackage {
      */
     override fun createViewManagers(
             reactContext: ReactApplicationContext): List<ViewManager<out View, out ReactShadowNode<out ReactShadowNode<*>?>>> = arrayListOf(
-        OkayMobileChartViewManager(), OkayMobileChartViewManager()
+        OkayMobileChartViewManager()
     ).toList()
 
     override fun createNativeModules(

@@ -31,7 +31,7 @@ class PieChart @JvmOverloads constructor(
      * holeColor.
      */
     fun initPieChart(){
-        val view = inflate(context, R.layout.pie_chart_layout, this)
+        val view = if (chartView == null) inflate(context, R.layout.pie_chart_layout, this) else this
         chartView = view.findViewById(R.id.chart2)
         chartView?.data?.clearValues()
         chartView?.setHoleColor(Color.parseColor(chartData?.holeColor))
@@ -89,9 +89,9 @@ class PieChart @JvmOverloads constructor(
         // A text size of 0 hides the numbers drawn on the slices.
         pieData.setValueTextSize(0f)
         chartView?.data = pieData;
-        // A positive selectedIndex highlights that slice when the chart loads. Any other value
-        // clears the highlight.
-        if (chartData?.selectedIndex!! > 0){
+        // A selectedIndex of zero or more highlights that slice when the chart loads. A negative
+        // value clears the highlight.
+        if (chartData?.selectedIndex!! >= 0){
             chartView?.highlightValue(chartData!!.selectedIndex!!.toFloat(), 0)
         }else{
             chartView?.highlightValue(null)

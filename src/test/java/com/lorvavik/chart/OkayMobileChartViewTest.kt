@@ -5,6 +5,7 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.github.mikephil.charting.charts.CandleStickChart
 import com.github.mikephil.charting.charts.CombinedChart
@@ -63,6 +64,28 @@ class OkayMobileChartViewTest {
         // the half donut opens upwards and runs clockwise: 30 % reaches 54 degrees, so the right is the second slice
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 380f, 200f, 0))
         assertEquals(listOf("onNativeCallBack" to mapOf("nativeCallBack_selectedIndex" to 1.0)), ReactHost.events())
+    }
+
+    @Test
+    fun aClearedPropGoesBackToItsDefaultAndTheFirstSliceCanBeSelected() {
+        render("chartType" to 1.0, "yLabels" to colors, "yValues" to listOf(listOf(30.0), listOf(70.0)), "holeColor" to "#123456", "selectedIndex" to 0.0)
+        val pie = view.findViewById<PieChart>(R.id.pieChart).findViewById<com.github.mikephil.charting.charts.PieChart>(R.id.chart2)
+        assertEquals(listOf(0f), pie.highlighted.map { it.x })
+
+        render(*listOf("xLabels", "maximumScaleX", "selectedIndex", "holeColor", "xGridLine", "yGridLine", "xLabelHidden", "fitMaxY", "xAxisLine", "yAxisLine")
+            .map { it to null }.toTypedArray())
+        assertEquals(Color.WHITE, pie.holeColor)
+        assertEquals(0, pie.highlighted.size)
+    }
+
+    @Test
+    fun updatesReuseOneLayoutForEveryChart() {
+        for (type in 0..4) repeat(2) {
+            render("chartType" to type.toDouble(), "yLabels" to colors, "yValues" to listOf(listOf(10.0, 2.0, 1.0, 0.5, 0.5), listOf(20.0, 1.0, 1.0, 1.0, 1.0)))
+        }
+        val charts = view.getChildAt(0) as ViewGroup
+        assertEquals(1, view.childCount)
+        assertEquals(List(5) { 1 }, List(charts.childCount) { (charts.getChildAt(it) as ViewGroup).childCount })
     }
 
     @Test
