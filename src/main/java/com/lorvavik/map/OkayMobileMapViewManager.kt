@@ -56,11 +56,11 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
         Log.d("MAP", "isStatic")
     }
     @ReactProp(name = "initialCamera")
-    fun setInitialCamera(view: OkayMobileMapView, initialCamera: ReadableMap) {
+    fun setInitialCamera(view: OkayMobileMapView, initialCamera: ReadableMap?) {
         Log.d("MAP", "initialCamera")
     }
     @ReactProp(name = "currentCamera")
-    fun setCurrentCamera(view: OkayMobileMapView, currentCamera: ReadableMap) {
+    fun setCurrentCamera(view: OkayMobileMapView, currentCamera: ReadableMap?) {
         Log.d("MAP", "currentCamera")
     }
     @ReactProp(name = "animateCamera")
@@ -80,7 +80,7 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
         Log.d("MAP", "zoomEnabled")
     }
     @ReactProp(name = "mapStyle")
-    fun setMapStyle(view: OkayMobileMapView, mapStyle: String) {
+    fun setMapStyle(view: OkayMobileMapView, mapStyle: String?) {
         Log.d("MAP", "mapStyle")
     }
     @ReactProp(name = "minZoomLevel")
@@ -92,7 +92,7 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
         Log.d("MAP", "maxZoomLevel")
     }
     @ReactProp(name = "fitToCoordinatesList")
-    fun setFitToCoordinatesList(view: OkayMobileMapView, fitToCoordinatesList: ReadableMap) {
+    fun setFitToCoordinatesList(view: OkayMobileMapView, fitToCoordinatesList: ReadableMap?) {
         Log.d("MAP", "fitToCoordinatesList")
     }
     @ReactProp(name = "cameraPadding")
@@ -104,11 +104,11 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
         Log.d("MAP", "mapReady")
     }
     @ReactProp(name = "markerList")
-    fun setMarkerList(view: OkayMobileMapView, markerList: ReadableMap) {
+    fun setMarkerList(view: OkayMobileMapView, markerList: ReadableMap?) {
         Log.d("MAP", "markerList")
     }
     @ReactProp(name = "defaultMarkerList")
-    fun setDefaultMarkerList(view: OkayMobileMapView, defaultMarkerList: ReadableMap) {
+    fun setDefaultMarkerList(view: OkayMobileMapView, defaultMarkerList: ReadableMap?) {
         Log.d("MAP", "defaultMarkerList")
     }
 
@@ -127,13 +127,14 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
         // fitToCoordinatesList.
         if(hashMap != null) {
             if(hashMap.containsKey("isStatic")) {
-                // A prop reset to null keeps its key with a null value. The cast to a non-null
-                // type then throws.
+                // A prop reset to null keeps its key with a null value and goes back to its
+                // default.
                 val value = hashMap!!["isStatic"]
-                val isStatic = value as Boolean
+                val isStatic = value as Boolean? ?: false
                 view.setPropsIsStatic(isStatic)
             }
-            if(hashMap.containsKey("initialCamera")) {
+            // Clearing initialCamera keeps the stored one: the map starts and re-centres from it.
+            if(hashMap["initialCamera"] != null) {
                 val value = hashMap!!["initialCamera"]
                 // Object props arrive as nested maps. A null JSON result throws at the !! below.
                 val initialCameraJson = JSONMapConverter.getJsonFromMap(value as Map<String, Any>)
@@ -141,68 +142,69 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
             }
             if(hashMap.containsKey("mapStyle")) {
                 val value = hashMap!!["mapStyle"]
-                view.setPropsMapStyle(value as String)
+                view.setPropsMapStyle(value as String?)
             }
             if(hashMap.containsKey("showsUserLocation")) {
                 val value = hashMap!!["showsUserLocation"]
-                val showsUserLocation = value as Boolean
+                val showsUserLocation = value as Boolean? ?: false
                 view.setPropsShowsUserLocation(showsUserLocation)
             }
             if(hashMap.containsKey("showsMyLocationButton")) {
                 val value = hashMap!!["showsMyLocationButton"]
-                val showsMyLocationButton = value as Boolean
+                val showsMyLocationButton = value as Boolean? ?: false
                 view.setPropsShowsMyLocationButton(showsMyLocationButton)
             }
             if(hashMap.containsKey("animateCamera")) {
                 val value = hashMap!!["animateCamera"]
-                val animateCamera = value as Boolean
+                val animateCamera = value as Boolean? ?: true
                 view.setPropsAnimateCamera(animateCamera)
             }
             if(hashMap.containsKey("zoomEnabled")) {
                 val value = hashMap!!["zoomEnabled"]
-                val zoomEnabled = value as Boolean
+                val zoomEnabled = value as Boolean? ?: false
                 view.setPropsZoomEnabled(zoomEnabled)
             }
             if(hashMap.containsKey("minZoomLevel")) {
                 val value = hashMap!!["minZoomLevel"]
                 // JS numbers arrive as Double, even when written as integers, so an Int or Float
                 // cast here would throw.
-                val minZoomLevel = value as Double
+                val minZoomLevel = value as Double? ?: 0.0
                 view.setPropsMinZoomLevel(minZoomLevel.toFloat())
             }
-            if(hashMap.containsKey("maxZoomLevel")) {
+            // A zoom of 0 would lock the map, so clearing the maximum keeps the last one.
+            if(hashMap["maxZoomLevel"] != null) {
                 val value = hashMap!!["maxZoomLevel"]
                 val maxZoomLevel = value as Double
                 view.setPropsMaxZoomLevel(maxZoomLevel.toFloat())
             }
             if(hashMap.containsKey("defaultMarkerList")) {
                 val value = hashMap!!["defaultMarkerList"]
-                val defaultMarkerList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>)
+                val defaultMarkerList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsDefaultMarkerList(defaultMarkerList!!)
             }
             if(hashMap.containsKey("mapReady")) {
                 val value = hashMap!!["mapReady"]
-                val mapReady = value as Boolean
+                val mapReady = value as Boolean? ?: false
                 view.setPropsMapReady(mapReady)
             }
             if(hashMap.containsKey("markerList")) {
                 val value = hashMap!!["markerList"]
-                val markerList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>)
+                val markerList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsMarkerList(markerList!!)
             }
             if(hashMap.containsKey("currentCamera")) {
                 val value = hashMap!!["currentCamera"]
-                val currentCamera = JSONMapConverter.getJsonFromMap(value as Map<String, Any>)
+                val currentCamera = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsCurrentCamera(currentCamera!!)
             }
             if(hashMap.containsKey("cameraPadding")) {
                 val value = hashMap!!["cameraPadding"]
-                val cameraPadding = value as Double
+                val cameraPadding = value as Double? ?: 0.0
                 view.setPropsCameraPadding(cameraPadding.toFloat())
             }
             if(hashMap.containsKey("fitToCoordinatesList")) {
                 val value = hashMap!!["fitToCoordinatesList"]
-                val fitToCoordinatesList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>)
+                val fitToCoordinatesList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsFitToCoordinatesList(fitToCoordinatesList!!)
             }
         }

@@ -48,7 +48,7 @@ class RNMultiSliderManager : SimpleViewManager<RNMultiSlider>() {
     }
 
     @ReactProp(name = "values")
-    fun setValues(view: RNMultiSlider, array: ReadableArray) {
+    fun setValues(view: RNMultiSlider, array: ReadableArray?) {
         Log.d("REPLACE", "values");
     }
 
@@ -68,7 +68,7 @@ class RNMultiSliderManager : SimpleViewManager<RNMultiSlider>() {
     }
     
     @ReactProp(name="thumbColor")
-    fun setThumbColor(view: RNMultiSlider, color: String) {
+    fun setThumbColor(view: RNMultiSlider, color: String?) {
         Log.d("REPLACE", "thumbColor");
     }
 
@@ -80,26 +80,26 @@ class RNMultiSliderManager : SimpleViewManager<RNMultiSlider>() {
             if (it.containsKey("values")) {
                 val obj = propsMap["values"];
                 // The JS array arrives as a list and is converted to JSON before it reaches the
-                // view.
-                view.setPropsValues(JSONMapConverter.getJSONArrayFromList(obj as ArrayList<Any>));
+                // view. A prop cleared by JS arrives as null and resets to its default.
+                view.setPropsValues(JSONMapConverter.getJSONArrayFromList(obj as ArrayList<Any>? ?: arrayListOf()));
             }
             if (it.containsKey("min")) {
                 val obj = propsMap["min"];
                 // JS numbers arrive as Double and are truncated, so 2.7 becomes 2.
-                view.setPropsMin((obj as Double).toInt());
+                view.setPropsMin((obj as Double? ?: 0.0).toInt());
             }
             if (it.containsKey("max")) {
                 val obj = propsMap["max"];
-                view.setPropsMax((obj  as Double).toInt());
+                view.setPropsMax((obj  as Double? ?: 100.0).toInt());
             }
             if (it.containsKey("step")) {
                 val obj = propsMap["step"];
-                view.setPropsStep((obj as Double).toInt());
+                view.setPropsStep((obj as Double? ?: 1.0).toInt());
                 
             }
             if (it.containsKey("thumbColor")) {
                 val obj = propsMap["thumbColor"];
-                view.setPropsThumbColor(obj as String);
+                view.setPropsThumbColor(obj as String? ?: "#2196F3");
             }
             // Not called when props is null.
             view.onUpdateProperties();

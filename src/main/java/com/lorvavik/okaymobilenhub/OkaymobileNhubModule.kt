@@ -83,7 +83,7 @@ class OkaymobileNhubModule(reactContext: ReactApplicationContext) : ReactContext
     @ReactMethod
     fun setIsListening(isListening: Boolean) {
         this.isListening = isListening
-        checkNotification()
+        if (isListening) checkNotification()
     }
     
 }

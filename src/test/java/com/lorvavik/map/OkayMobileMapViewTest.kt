@@ -136,6 +136,19 @@ class OkayMobileMapViewTest {
     }
 
     @Test
+    fun propsClearedByJsGoBackToTheirDefaults() {
+        ready("zoomEnabled" to true, "mapStyle" to "[]", "maxZoomLevel" to 18.0)
+        update("markerList" to mapOf(marker("m0", 37.5, 1)))
+        update(*listOf("isStatic", "initialCamera", "currentCamera", "animateCamera", "showsUserLocation", "showsMyLocationButton", "zoomEnabled",
+            "mapStyle", "minZoomLevel", "maxZoomLevel", "fitToCoordinatesList", "cameraPadding", "markerList", "defaultMarkerList").map { it to null }.toTypedArray())
+        assertEquals(0, map.markers.size)
+        assertEquals(false, map.uiSettings.isZoomGesturesEnabled)
+        update("currentCamera" to camera(37.0, 127.0, 16.0))
+        idle(200)
+        assertEquals(16f, map.cameraPosition.zoom)
+    }
+
+    @Test
     fun pinViewsHideEmptyPartsAndColourTheSelection() {
         val context = RuntimeEnvironment.getApplication()
         val price = NearbyPinPriceView(context).apply { count = ""; price = null; isMarkerSelected = true }

@@ -33,4 +33,21 @@ class RNMultiSliderTest {
             "onNativeCallBack" to listOf(20.0, 100.0),
             "onNativeCallBack" to listOf(100.0, 100.0)), sent)
     }
+
+    @Test
+    fun propsClearedByJsGoBackToTheirDefaults() {
+        val manager = RnMultiSliderPackage().createViewManagers(ReactHost.context()).first() as RNMultiSliderManager
+        val slider = manager.createView(8, ReactHost.themed(), ReactHost.props(
+            "values" to listOf(20.0, 60.0), "min" to 10.0, "max" to 50.0, "step" to 5.0, "thumbColor" to "#FF0000"), null, null)
+        slider.layout(0, 0, 224, 20)
+        manager.updateProperties(slider, ReactHost.props("min" to null, "max" to null, "step" to null, "thumbColor" to null))
+
+        touch(slider, MotionEvent.ACTION_DOWN, 132f)
+        touch(slider, MotionEvent.ACTION_UP, 158f)
+        manager.updateProperties(slider, ReactHost.props("values" to null))
+        touch(slider, MotionEvent.ACTION_DOWN, 132f)
+        touch(slider, MotionEvent.ACTION_UP, 60f)
+
+        assertEquals(listOf("onNativeCallBack" to mapOf("nativeCallBack_values" to listOf(20.0, 73.0))), ReactHost.events())
+    }
 }
