@@ -10,11 +10,11 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class RNMultiSliderTest {
+    private val manager = RnMultiSliderPackage().createViewManagers(ReactHost.context()).first() as RNMultiSliderManager
     private fun touch(view: View, action: Int, x: Float) = view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10f, 0))
 
     @Test
     fun dragMovesTheNearestThumbInStepsWithinItsLimitsAndSendsTheValues() {
-        val manager = RnMultiSliderPackage().createViewManagers(ReactHost.context()).first() as RNMultiSliderManager
         val slider = manager.createView(7, ReactHost.themed(), ReactHost.props(
             "values" to listOf(20.0, 60.0), "min" to 0.0, "max" to 100.0, "step" to 5.0, "thumbColor" to "#FF0000"), null, null)
         // track from 12 to 212 px: one unit is 2 px
@@ -36,7 +36,6 @@ class RNMultiSliderTest {
 
     @Test
     fun propsClearedByJsGoBackToTheirDefaults() {
-        val manager = RnMultiSliderPackage().createViewManagers(ReactHost.context()).first() as RNMultiSliderManager
         val slider = manager.createView(8, ReactHost.themed(), ReactHost.props(
             "values" to listOf(20.0, 60.0), "min" to 10.0, "max" to 50.0, "step" to 5.0, "thumbColor" to "#FF0000"), null, null)
         slider.layout(0, 0, 224, 20)
