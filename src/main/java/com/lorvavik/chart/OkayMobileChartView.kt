@@ -162,23 +162,22 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             xLabels,
             yLabels,
             yValues,
-            this!!.maximumScaleX,
-            this!!.selectedIndex,
-            this!!.holeColor,
-            this!!.xGridLine,
-            this!!.yGridLine,
-            this!!.xAxisLine,
-            this!!.yAxisLine,
-            this!!.xLabelHidden,
-            this!!.fitMaxY
+            maximumScaleX,
+            selectedIndex,
+            holeColor,
+            xGridLine,
+            yGridLine,
+            xAxisLine,
+            yAxisLine,
+            xLabelHidden,
+            fitMaxY
         )
 
-        // The layout is attached to this view on the first update only; either way layout0 is
-        // this view, so findViewById searches its whole subtree.
-        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
-        val candleChart = layout0!!.findViewById<CandleChart>(R.id.candleChart)
+        // The layout is attached to this view on the first update only; both branches give this
+        // view, so findViewById searches its whole subtree.
+        val layout = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
+        val candleChart = layout.findViewById<CandleChart>(R.id.candleChart)
         candleChart!!.visibility = View.VISIBLE
-        candleChart.visibility = View.VISIBLE
         candleChart.chartData = data
         candleChart.initCandleChart()
     }
@@ -199,21 +198,20 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             xLabels,
             yLabels,
             yValues,
-            this!!.maximumScaleX,
-            this!!.selectedIndex,
-            this!!.holeColor,
-            this!!.xGridLine,
-            this!!.yGridLine,
-            this!!.xAxisLine,
-            this!!.yAxisLine,
-            this!!.xLabelHidden,
-            this!!.fitMaxY
+            maximumScaleX,
+            selectedIndex,
+            holeColor,
+            xGridLine,
+            yGridLine,
+            xAxisLine,
+            yAxisLine,
+            xLabelHidden,
+            fitMaxY
         )
 
-        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
-        val candleLineChart = layout0!!.findViewById<CandleLineChart>(R.id.candleLineChart)
+        val layout = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
+        val candleLineChart = layout.findViewById<CandleLineChart>(R.id.candleLineChart)
         candleLineChart!!.visibility = View.VISIBLE
-        candleLineChart.visibility = View.VISIBLE
         candleLineChart.chartData = data
         candleLineChart.initCandleLineChart()
     }
@@ -234,19 +232,19 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             xLabels,
             yLabels,
             yValues,
-            this!!.maximumScaleX,
-            this!!.selectedIndex,
-            this!!.holeColor,
-            this!!.xGridLine,
-            this!!.yGridLine,
-            this!!.xAxisLine,
-            this!!.yAxisLine,
-            this!!.xLabelHidden,
-            this!!.fitMaxY
+            maximumScaleX,
+            selectedIndex,
+            holeColor,
+            xGridLine,
+            yGridLine,
+            xAxisLine,
+            yAxisLine,
+            xLabelHidden,
+            fitMaxY
         )
 
-        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
-        val lineChart = layout0!!.findViewById<LineChart>(R.id.lineChart)
+        val layout = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
+        val lineChart = layout.findViewById<LineChart>(R.id.lineChart)
         lineChart!!.visibility = View.VISIBLE
         lineChart.visibility = View.VISIBLE
         lineChart.chartData = data
@@ -269,19 +267,19 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             xLabels,
             yLabels,
             yValues,
-            this!!.maximumScaleX,
-            this!!.selectedIndex,
-            this!!.holeColor,
-            this!!.xGridLine,
-            this!!.yGridLine,
-            this!!.xAxisLine,
-            this!!.yAxisLine,
-            this!!.xLabelHidden,
-            this!!.fitMaxY
+            maximumScaleX,
+            selectedIndex,
+            holeColor,
+            xGridLine,
+            yGridLine,
+            xAxisLine,
+            yAxisLine,
+            xLabelHidden,
+            fitMaxY
         )
 
-        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
-        val barChart = layout0!!.findViewById<BarChart>(R.id.barChart)
+        val layout = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
+        val barChart = layout.findViewById<BarChart>(R.id.barChart)
         barChart!!.visibility = View.VISIBLE
         barChart.chartData = data
         barChart.initBarChart()
@@ -303,19 +301,19 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
             xLabels,
             yLabels,
             yValues,
-            this!!.maximumScaleX,
-            this!!.selectedIndex,
-            this!!.holeColor,
-            this!!.xGridLine,
-            this!!.yGridLine,
-            this!!.xAxisLine,
-            this!!.yAxisLine,
-            this!!.xLabelHidden,
-            this!!.fitMaxY
+            maximumScaleX,
+            selectedIndex,
+            holeColor,
+            xGridLine,
+            yGridLine,
+            xAxisLine,
+            yAxisLine,
+            xLabelHidden,
+            fitMaxY
         )
 
-        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
-        val pieChart = layout0!!.findViewById<PieChart>(R.id.pieChart)
+        val layout = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
+        val pieChart = layout.findViewById<PieChart>(R.id.pieChart)
         pieChart!!.visibility = View.VISIBLE
         pieChart.chartData = data
         pieChart.initPieChart()
@@ -333,20 +331,20 @@ class OkayMobileChartView(context: Context) : RelativeLayout(context) {
      * remain GONE and the view shows no chart.
      */
     private fun resetChart() {
-        val layout0 = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
-        val barChart = layout0!!.findViewById<BarChart>(R.id.barChart)
+        val layout = if (childCount == 0) inflate(context, R.layout.okay_chart_layout, this) else this
+        val barChart = layout.findViewById<BarChart>(R.id.barChart)
         barChart!!.visibility = View.GONE
 
-        val pieChart = layout0.findViewById<PieChart>(R.id.pieChart)
+        val pieChart = layout.findViewById<PieChart>(R.id.pieChart)
         pieChart!!.visibility = View.GONE
 
-        val lineChart = layout0.findViewById<LineChart>(R.id.lineChart)
+        val lineChart = layout.findViewById<LineChart>(R.id.lineChart)
         lineChart!!.visibility = View.GONE
 
-        val candleChart = layout0.findViewById<CandleChart>(R.id.candleChart)
+        val candleChart = layout.findViewById<CandleChart>(R.id.candleChart)
         candleChart!!.visibility = View.GONE
 
-        val candleLineChart = layout0.findViewById<CandleLineChart>(R.id.candleLineChart)
+        val candleLineChart = layout.findViewById<CandleLineChart>(R.id.candleLineChart)
         candleLineChart!!.visibility = View.GONE
     }
 }
