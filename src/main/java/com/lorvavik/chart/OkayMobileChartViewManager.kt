@@ -112,52 +112,52 @@ class OkayMobileChartViewManager : SimpleViewManager<OkayMobileChartView>() {
     override fun updateProperties(view: OkayMobileChartView, props: ReactStylesDiffMap?) {
         super.updateProperties(view, props)
 
-        val romeMap = props?.toMap()
-        if (romeMap != null) {
-            // 根据Rome Map中的属性更新 view 控件的属性
-                if (romeMap.containsKey("xLabels")){
+        val propsMap = props?.toMap()
+        if (propsMap != null) {
+            // 根据 propsMap 中的属性更新 view 控件的属性
+                if (propsMap.containsKey("xLabels")){
                     // After toMap, a JS array arrives as an ArrayList and is converted to a
                     // JSONArray. A prop cleared by JS arrives as null and resets to its default.
-                    view.setPropsXLabels(JSONMapConverter.getJSONArrayFromList(romeMap.get("xLabels") as ArrayList<Any>? ?: arrayListOf()))
+                    view.setPropsXLabels(JSONMapConverter.getJSONArrayFromList(propsMap.get("xLabels") as ArrayList<Any>? ?: arrayListOf()))
                 }
-                if (romeMap.containsKey("yLabels")){
-                    view.setPropsYLabels(JSONMapConverter.getJSONArrayFromList(romeMap.get("yLabels") as ArrayList<Any>? ?: arrayListOf()))
+                if (propsMap.containsKey("yLabels")){
+                    view.setPropsYLabels(JSONMapConverter.getJSONArrayFromList(propsMap.get("yLabels") as ArrayList<Any>? ?: arrayListOf()))
                 }
-                if (romeMap.containsKey("yValues")){
-                    view.setPropsYValues(JSONMapConverter.getJSONArrayFromList(romeMap.get("yValues") as ArrayList<Any>? ?: arrayListOf()))
+                if (propsMap.containsKey("yValues")){
+                    view.setPropsYValues(JSONMapConverter.getJSONArrayFromList(propsMap.get("yValues") as ArrayList<Any>? ?: arrayListOf()))
                 }
-                if (romeMap.containsKey("maximumScaleX")){
+                if (propsMap.containsKey("maximumScaleX")){
                     // JS numbers arrive as Double, so this value is passed through without
                     // conversion.
-                    view.setPropsMaximumScaleX(romeMap.get("maximumScaleX") as Double? ?: 0.0)
+                    view.setPropsMaximumScaleX(propsMap.get("maximumScaleX") as Double? ?: 0.0)
                 }
-                if (romeMap.containsKey("selectedIndex")){
+                if (propsMap.containsKey("selectedIndex")){
                     // The Double from JS is truncated to Int, so 2.0 and 2.7 both become 2.
-                    view.setPropsSelectedIndex((romeMap.get("selectedIndex") as Double? ?: -1.0).toInt())
+                    view.setPropsSelectedIndex((propsMap.get("selectedIndex") as Double? ?: -1.0).toInt())
                 }
-                if (romeMap.containsKey("chartType")){
-                    view.setPropsChartType((romeMap.get("chartType") as Double? ?: 0.0).toInt())
+                if (propsMap.containsKey("chartType")){
+                    view.setPropsChartType((propsMap.get("chartType") as Double? ?: 0.0).toInt())
                 }
-                if (romeMap.containsKey("holeColor")){
-                    view.setPropsHoleColor(romeMap.get("holeColor") as String? ?: "#FFFFFF")
+                if (propsMap.containsKey("holeColor")){
+                    view.setPropsHoleColor(propsMap.get("holeColor") as String? ?: "#FFFFFF")
                 }
-                if (romeMap.containsKey("xGridLine")){
-                    view.setPropsXGridLine(romeMap.get("xGridLine") as Boolean? ?: false)
+                if (propsMap.containsKey("xGridLine")){
+                    view.setPropsXGridLine(propsMap.get("xGridLine") as Boolean? ?: false)
                 }
-                if (romeMap.containsKey("yGridLine")){
-                    view.setPropsYGridLine(romeMap.get("yGridLine") as Boolean? ?: true)
+                if (propsMap.containsKey("yGridLine")){
+                    view.setPropsYGridLine(propsMap.get("yGridLine") as Boolean? ?: true)
                 }
-                if (romeMap.containsKey("xLabelHidden")){
-                    view.setPropsXLabelHidden(romeMap.get("xLabelHidden") as Boolean? ?: false)
+                if (propsMap.containsKey("xLabelHidden")){
+                    view.setPropsXLabelHidden(propsMap.get("xLabelHidden") as Boolean? ?: false)
                 }
-                if (romeMap.containsKey("fitMaxY")){
-                    view.setPropsFitMaxY(romeMap.get("fitMaxY") as Boolean? ?: false)
+                if (propsMap.containsKey("fitMaxY")){
+                    view.setPropsFitMaxY(propsMap.get("fitMaxY") as Boolean? ?: false)
                 }
-            if (romeMap.containsKey("xAxisLine")){
-                view.setPropsXAxisLine(romeMap.get("xAxisLine") as Boolean? ?: true)
+            if (propsMap.containsKey("xAxisLine")){
+                view.setPropsXAxisLine(propsMap.get("xAxisLine") as Boolean? ?: true)
             }
-            if (romeMap.containsKey("yAxisLine")){
-                view.setPropsYAxisLine(romeMap.get("yAxisLine") as Boolean? ?: true)
+            if (propsMap.containsKey("yAxisLine")){
+                view.setPropsYAxisLine(propsMap.get("yAxisLine") as Boolean? ?: true)
             }
 
             // This runs once per update, after every present prop has been set, so the view can

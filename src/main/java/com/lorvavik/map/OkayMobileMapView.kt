@@ -312,7 +312,7 @@ class OkayMobileMapView(context: Context) :
                 val json = markerData as JSONObject
                 marker.tag = json
                 marker.setIcon( getMarkerView(json) )
-                marker?.zIndex = getZIndex(json)
+                marker.zIndex = getZIndex(json)
                 // Keys matched here are dropped, so only new keys are left for the add pass below.
                 newMarkerList.remove(key)
             }else{
@@ -344,9 +344,8 @@ class OkayMobileMapView(context: Context) :
         if ( newCamera.length() <= 0) return
 
         val oldCameraPosition = map.cameraPosition
-        val newCameraParam = newCamera
 
-        val newCameraPosition = getNativeCameraPosition(newCameraParam)
+        val newCameraPosition = getNativeCameraPosition(newCamera)
 
         // Only the target is compared, with exact double equality, so a zoom-only change does not
         // move the camera.
@@ -354,7 +353,7 @@ class OkayMobileMapView(context: Context) :
         if (isCoordinateChange) {
             println("Not Equal")
 
-            val nativeCameraUpdate = getNativeCameraUpdate(newCameraParam)
+            val nativeCameraUpdate = getNativeCameraUpdate(newCamera)
 
             if (animateCamera) {
                 // 200 ms animation with no callback. onCameraIdle reports when it ends.
@@ -433,12 +432,11 @@ class OkayMobileMapView(context: Context) :
     }
 
     // on OnCameraMoveStartedListener
-    override fun onCameraMoveStarted(p0: Int) {
+    override fun onCameraMoveStarted(reason: Int) {
         if (!mapReady) return
         Log.d("MAP", "onCameraMoveStarted")
-        // 1 is REASON_GESTURE, so only user gestures set the drag flag and programmatic moves do
-        // not.
-        if ( p0 == 1 ) {
+        // Only user gestures set the drag flag; programmatic moves do not.
+        if ( reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE ) {
             // default drag mode
             _isGestureDragging = true
         }
@@ -473,7 +471,7 @@ class OkayMobileMapView(context: Context) :
     }
 
     // on OnMapClickListener
-    override fun onMapClick(p0: LatLng) {
+    override fun onMapClick(point: LatLng) {
         Log.d("MAP", "onMapClick")
         // map click
         val event: WritableMap = Arguments.createMap().apply {
@@ -637,10 +635,8 @@ class OkayMobileMapView(context: Context) :
     }
 
     private fun getMarkerView( dataJSON: JSONObject ): BitmapDescriptor? {
-        val view = renderOkayMarkerView(dataJSON)
-
         // convert to bitMap Descriptor
-        return view
+        return renderOkayMarkerView(dataJSON)
     }
 
     private fun getZIndex( dataJSON: JSONObject ): Float {

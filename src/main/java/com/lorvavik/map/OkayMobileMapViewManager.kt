@@ -129,43 +129,43 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
             if(hashMap.containsKey("isStatic")) {
                 // A prop reset to null keeps its key with a null value and goes back to its
                 // default.
-                val value = hashMap!!["isStatic"]
+                val value = hashMap["isStatic"]
                 val isStatic = value as Boolean? ?: false
                 view.setPropsIsStatic(isStatic)
             }
             // Clearing initialCamera keeps the stored one: the map starts and re-centres from it.
             if(hashMap["initialCamera"] != null) {
-                val value = hashMap!!["initialCamera"]
+                val value = hashMap["initialCamera"]
                 // Object props arrive as nested maps. A null JSON result throws at the !! below.
                 val initialCameraJson = JSONMapConverter.getJsonFromMap(value as Map<String, Any>)
                 view.setPropsInitialCamera(initialCameraJson!!)
             }
             if(hashMap.containsKey("mapStyle")) {
-                val value = hashMap!!["mapStyle"]
+                val value = hashMap["mapStyle"]
                 view.setPropsMapStyle(value as String?)
             }
             if(hashMap.containsKey("showsUserLocation")) {
-                val value = hashMap!!["showsUserLocation"]
+                val value = hashMap["showsUserLocation"]
                 val showsUserLocation = value as Boolean? ?: false
                 view.setPropsShowsUserLocation(showsUserLocation)
             }
             if(hashMap.containsKey("showsMyLocationButton")) {
-                val value = hashMap!!["showsMyLocationButton"]
+                val value = hashMap["showsMyLocationButton"]
                 val showsMyLocationButton = value as Boolean? ?: false
                 view.setPropsShowsMyLocationButton(showsMyLocationButton)
             }
             if(hashMap.containsKey("animateCamera")) {
-                val value = hashMap!!["animateCamera"]
+                val value = hashMap["animateCamera"]
                 val animateCamera = value as Boolean? ?: true
                 view.setPropsAnimateCamera(animateCamera)
             }
             if(hashMap.containsKey("zoomEnabled")) {
-                val value = hashMap!!["zoomEnabled"]
+                val value = hashMap["zoomEnabled"]
                 val zoomEnabled = value as Boolean? ?: false
                 view.setPropsZoomEnabled(zoomEnabled)
             }
             if(hashMap.containsKey("minZoomLevel")) {
-                val value = hashMap!!["minZoomLevel"]
+                val value = hashMap["minZoomLevel"]
                 // JS numbers arrive as Double, even when written as integers, so an Int or Float
                 // cast here would throw.
                 val minZoomLevel = value as Double? ?: 0.0
@@ -173,37 +173,37 @@ class OkayMobileMapViewManager : SimpleViewManager<OkayMobileMapView>() {
             }
             // A zoom of 0 would lock the map, so clearing the maximum keeps the last one.
             if(hashMap["maxZoomLevel"] != null) {
-                val value = hashMap!!["maxZoomLevel"]
+                val value = hashMap["maxZoomLevel"]
                 val maxZoomLevel = value as Double
                 view.setPropsMaxZoomLevel(maxZoomLevel.toFloat())
             }
             if(hashMap.containsKey("defaultMarkerList")) {
-                val value = hashMap!!["defaultMarkerList"]
+                val value = hashMap["defaultMarkerList"]
                 val defaultMarkerList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsDefaultMarkerList(defaultMarkerList!!)
             }
             if(hashMap.containsKey("mapReady")) {
-                val value = hashMap!!["mapReady"]
+                val value = hashMap["mapReady"]
                 val mapReady = value as Boolean? ?: false
                 view.setPropsMapReady(mapReady)
             }
             if(hashMap.containsKey("markerList")) {
-                val value = hashMap!!["markerList"]
+                val value = hashMap["markerList"]
                 val markerList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsMarkerList(markerList!!)
             }
             if(hashMap.containsKey("currentCamera")) {
-                val value = hashMap!!["currentCamera"]
+                val value = hashMap["currentCamera"]
                 val currentCamera = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsCurrentCamera(currentCamera!!)
             }
             if(hashMap.containsKey("cameraPadding")) {
-                val value = hashMap!!["cameraPadding"]
+                val value = hashMap["cameraPadding"]
                 val cameraPadding = value as Double? ?: 0.0
                 view.setPropsCameraPadding(cameraPadding.toFloat())
             }
             if(hashMap.containsKey("fitToCoordinatesList")) {
-                val value = hashMap!!["fitToCoordinatesList"]
+                val value = hashMap["fitToCoordinatesList"]
                 val fitToCoordinatesList = JSONMapConverter.getJsonFromMap(value as Map<String, Any>? ?: mapOf())
                 view.setPropsFitToCoordinatesList(fitToCoordinatesList!!)
             }
