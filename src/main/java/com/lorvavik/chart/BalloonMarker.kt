@@ -13,10 +13,6 @@ class BalloonMarker(context: Context?, layoutResource: Int) : MarkerView(context
 
     private var tvContent: TextView = findViewById<TextView>(R.id.tvContent)
     
-    init {
-        tvContent = findViewById<TextView>(R.id.tvContent)
-    }
-    
     override fun refreshContent(e: Entry, highlight: Highlight?) {
         // Candle entries show their high instead of y.
         if (e is CandleEntry) {

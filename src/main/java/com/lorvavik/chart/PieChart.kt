@@ -68,7 +68,6 @@ class PieChart @JvmOverloads constructor(
     private fun setChartData(){
         var entries = arrayOf<PieEntry>()
         for (i in 0 until chartData?.yLabels!!.size){
-            val list = chartData!!.yValues[i]
             val dataItem = chartData!!.yValues[i]
             val yLabel = chartData!!.yLabels[i]
             entries += (PieEntry((dataItem[0] as Double).toFloat(), yLabel["title"] as String))
@@ -92,7 +91,7 @@ class PieChart @JvmOverloads constructor(
         // A selectedIndex of zero or more highlights that slice when the chart loads. A negative
         // value clears the highlight.
         if (chartData?.selectedIndex!! >= 0){
-            chartView?.highlightValue(chartData!!.selectedIndex!!.toFloat(), 0)
+            chartView?.highlightValue(chartData!!.selectedIndex.toFloat(), 0)
         }else{
             chartView?.highlightValue(null)
         }

@@ -51,18 +51,18 @@ class NearbyPinCountView @JvmOverloads constructor(
         // countLabel.
         inflate(context, R.layout.nearby_pin_count, this)
 
-        val aa = context.theme.obtainStyledAttributes(
+        val attributes = context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.NearbyPinCountView,
             defStyleAttr,
             0
         )
         try {
-            count = aa.getString(R.styleable.NearbyPinCountView_count)
+            count = attributes.getString(R.styleable.NearbyPinCountView_count)
         } finally {
             // Recycled in finally so the TypedArray is returned even if reading an attribute
             // throws.
-            aa.recycle()
+            attributes.recycle()
         }
     }
 

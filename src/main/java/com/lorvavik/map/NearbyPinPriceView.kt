@@ -47,18 +47,18 @@ class NearbyPinPriceView @JvmOverloads constructor(
         // Inflate before reading attributes, because the setters below look up child views.
         inflate(context, R.layout.nearby_pin_price, this)
 
-        val aa = context.theme.obtainStyledAttributes(
+        val attributes = context.theme.obtainStyledAttributes(
             attrs,
             R.styleable.NearbyPinPriceView,
             defStyleAttr,
             0
         )
         try {
-            count = aa.getString(R.styleable.NearbyPinPriceView_count)
+            count = attributes.getString(R.styleable.NearbyPinPriceView_count)
             // Either attribute may be missing; a null value hides the badge or the price label.
-            price = aa.getString(R.styleable.NearbyPinPriceView_price)
+            price = attributes.getString(R.styleable.NearbyPinPriceView_price)
         } finally {
-            aa.recycle()
+            attributes.recycle()
         }
     }
 

@@ -2,9 +2,7 @@ package com.lorvavik.okaymobilenhub
 
 import com.facebook.react.bridge.WritableNativeMap
 
-class Notification(json: String, from: Int) {
-    val json = json
-    val from = from // 옐로=0,대기=1,푸시=2
+class Notification(val json: String, val from: Int) { // from: 옐로=0,대기=1,푸시=2
 
     /**
      * json is the raw notification text, and from records where it came from.
